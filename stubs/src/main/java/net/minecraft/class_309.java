@@ -1,0 +1,17 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's Keyboard: the clipboard, held in memory as there is no window here.
+ */
+public class class_309 {
+
+    private String clipboard = "";
+
+    public void method_1455(String text) {
+        clipboard = text;
+    }
+
+    public String method_1460() {
+        return clipboard;
+    }
+}

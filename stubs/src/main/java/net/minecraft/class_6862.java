@@ -1,0 +1,11 @@
+package net.minecraft;
+
+/**
+ * Stand-in for Minecraft's TagKey: a named tag within a registry.
+ */
+public record class_6862<T>(class_2960 registry, class_2960 id) {
+
+    public static <T> class_6862<T> method_40092(class_5321<? extends class_2378<T>> registry, class_2960 id) {
+        return new class_6862<>(registry.value(), id);
+    }
+}
