@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Main configuration class for AutoSwitch Enchant mod.
@@ -300,5 +301,24 @@ public class ModConfig {
             copy.pickaxeRules.add(rule.copy());
         }
         return copy;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        ModConfig that = (ModConfig) o;
+        // The profile name is left out: it says where the settings are stored, not what they are.
+        return enabled == that.enabled &&
+                switchDelayTicks == that.switchDelayTicks &&
+                returnPreviousTool == that.returnPreviousTool &&
+                returnDelayTicks == that.returnDelayTicks &&
+                randomizeNonPickaxe == that.randomizeNonPickaxe &&
+                Objects.equals(pickaxeRules, that.pickaxeRules);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(enabled, switchDelayTicks, returnPreviousTool, returnDelayTicks, randomizeNonPickaxe, pickaxeRules);
     }
 }

@@ -124,6 +124,10 @@ public class Base64Screen extends class_437 {
                 // The import result decides the status; a false return shows the invalid-input
                 // message.
                 if (ConfigManager.importBase64(input)) {
+                    // The settings screen below shows the imported settings, so OK there saves them.
+                    if (parent instanceof ModConfigScreen settings) {
+                        settings.updateConfig(ConfigManager.getConfig().copy());
+                    }
                     setStatus(class_2561.method_43471("autoswitch.imported_success").getString(), COLOR_SUCCESS);
                 } else {
                     setStatus(class_2561.method_43471("autoswitch.invalid_base64").getString(), COLOR_ERROR);

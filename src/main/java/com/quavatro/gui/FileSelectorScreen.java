@@ -26,7 +26,7 @@ public class FileSelectorScreen extends class_437 {
     private static final int COLOR_ERROR   = 0xFFE05555;
 
     private final class_437 parent;
-    private final ModConfig editConfig;
+    private ModConfig editConfig;
     private float guiScale;
 
     private ConfigListWidget configList;
@@ -94,6 +94,12 @@ public class FileSelectorScreen extends class_437 {
             String name = configList.getSelectedConfig();
             if (name != null) {
                 if (ConfigManager.loadConfig(name)) {
+                    // The loaded profile becomes the working config here and in the settings
+                    // screen below, so OK there saves it rather than the settings shown before.
+                    editConfig = ConfigManager.getConfig().copy();
+                    if (parent instanceof ModConfigScreen settings) {
+                        settings.updateConfig(editConfig);
+                    }
                     setStatus(class_2561.method_43469("autoswitch.loaded", name).getString(), COLOR_SUCCESS);
                     // The list is rebuilt so the "current" marker moves to the profile just
                     // loaded.

@@ -207,11 +207,13 @@ public class RuleListWidget extends class_4280<RuleListWidget.RuleEntry> {
     }
 
     /**
-     * Clears the base list and the mirror together so their contents stay the same.
+     * Clears the base list and the mirror together so their contents stay the same. The selection
+     * is dropped with them, since it names a position in the list being replaced.
      */
     public void clearEntriesPublic() {
         this.method_25339();
         myEntries.clear();
+        selectedEntry = -1;
     }
 
     public void addEntryPublic(RuleEntry entry) {
