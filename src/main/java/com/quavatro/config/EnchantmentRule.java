@@ -42,7 +42,8 @@ public class EnchantmentRule {
         this.level = 1;
         this.blockIds = new ArrayList<>();
         this.name = "";
-        this.toolType = ToolType.ANY;
+        // toolType stays null: Gson builds loaded rules with this constructor, and getToolType
+        // then takes the stored tool_type, else the legacy pickaxe_only field, else the default.
         this.considerHaste = false;
     }
 
@@ -126,8 +127,7 @@ public class EnchantmentRule {
             if (pickaxeOnlyLegacy != null) {
                 toolType = pickaxeOnlyLegacy ? ToolType.PICKAXE : ToolType.ANY;
             } else {
-                // With neither field present the rule is treated as pickaxe-only, unlike the
-                // no-argument constructor which uses ANY.
+                // With neither field present the rule is treated as pickaxe-only.
                 toolType = ToolType.PICKAXE; // Default
             }
         }
