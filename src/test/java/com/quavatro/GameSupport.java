@@ -20,7 +20,7 @@ import net.minecraft.class_437;
 
 /**
  * Drives the stand-in game for the tests: one client a test JVM (Surefire forks one a test class),
- * started in a fresh run directory, so the mod is loaded by the agent exactly as at run time.
+ * started in a new run directory, so the mod is loaded by the agent exactly as at run time.
  */
 public final class GameSupport {
 
@@ -28,20 +28,21 @@ public final class GameSupport {
     public static final int KEY_H = 72;
     public static final int KEY_ESCAPE = 256;
 
-    private static class_310 client;
-
     private GameSupport() {
     }
 
+    /**
+     * The running client, started on first use; a test that starts another gets that one after.
+     */
     public static synchronized class_310 client() {
-        if (client == null) {
+        if (class_310.method_1551() == null) {
             try {
-                client = new class_310(Files.createTempDirectory("autoswitch-run").toFile(), 854, 480);
+                new class_310(Files.createTempDirectory("autoswitch-run").toFile(), 854, 480);
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }
-        return client;
+        return class_310.method_1551();
     }
 
     /**
