@@ -142,6 +142,21 @@ public final class GameSupport {
         client().click(widget.method_46426() + widget.method_25368() / 2.0, widget.method_46427() + widget.method_25364() / 2.0, false);
     }
 
+    /**
+     * Clicks row i of a list widget whose rows are rowHeight tall.
+     */
+    public static void clickRow(class_339 list, int rowHeight, int i, boolean doubled) {
+        client().click(list.method_46426() + 20, list.method_46427() + 2 + i * rowHeight + rowHeight / 2.0, doubled);
+    }
+
+    /**
+     * Clicks button 0 (Save), 1 (Discard) or 2 (Cancel) of the unsaved-changes dialog drawn last.
+     */
+    public static void clickDialog(int button) {
+        int x = (screen().field_22789 - 196) / 2 + button * 68 + 30;
+        client().click(x, (screen().field_22790 - 90) / 2 + 70, false);
+    }
+
     public static void type(int fieldIndex, String text) {
         class_342 field = widget(class_342.class, fieldIndex);
         click(field);

@@ -116,7 +116,7 @@ public class class_310 {
         mouseX = x;
         mouseY = y;
         field_1755.method_25402(new class_11909(x, y, 0), doubled);
-        field_1755.method_25406(new class_11909(x, y, 0));
+        if (field_1755 != null) field_1755.method_25406(new class_11909(x, y, 0));
     }
 
     /**
