@@ -107,6 +107,12 @@ class EditRuleScreenTest {
         click("Add Rule");
         search("calc");
         assertTrue(draw().contains("calcite"));
+        // One notch of the wheel scrolls three rows: the top row is then the fourth ore.
+        search("ore");
+        BlockListWidget list = widget(BlockListWidget.class, 0);
+        client.scroll(list.method_46426() + 20, list.method_46427() + 20, -1);
+        clickBlock(0, true);
+        assertTrue(draw().contains("+ deepslate_copper_ore"));
 
         client.field_1687 = null;
         client.method_1507(new ModConfigScreen(null));
