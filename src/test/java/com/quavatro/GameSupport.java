@@ -1,5 +1,7 @@
 package com.quavatro;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quavatro.config.ConfigManager;
 import com.quavatro.handler.ToolSwitchHandler;
 
@@ -66,8 +68,11 @@ public final class GameSupport {
         return ConfigManager.getConfigDir().resolve(name + ".json");
     }
 
-    public static String read(Path file) throws IOException {
-        return Files.readString(file);
+    /**
+     * The profile's file as saved on disk.
+     */
+    public static JsonObject saved(String profile) throws IOException {
+        return JsonParser.parseString(Files.readString(profileFile(profile))).getAsJsonObject();
     }
 
     public static class_1661 inventory() {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.google.gson.JsonParser;
 import com.quavatro.config.ConfigManager;
 import com.quavatro.gui.ModConfigScreen;
 import com.terraformersmc.modmenu.api.ModMenuApi;
@@ -34,7 +33,7 @@ class KeysAndModMenuTest {
     }
 
     private static boolean savedEnabled() throws Exception {
-        return JsonParser.parseString(GameSupport.read(GameSupport.profileFile("default"))).getAsJsonObject().get("enabled").getAsBoolean();
+        return GameSupport.saved("default").get("enabled").getAsBoolean();
     }
 
     @Test

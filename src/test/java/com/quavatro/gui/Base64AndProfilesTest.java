@@ -45,7 +45,7 @@ class Base64AndProfilesTest {
     }
 
     private static boolean enabledIn(String profile) throws Exception {
-        return JsonParser.parseString(GameSupport.read(GameSupport.profileFile(profile))).getAsJsonObject().get("enabled").getAsBoolean();
+        return GameSupport.saved(profile).get("enabled").getAsBoolean();
     }
 
     @Test
@@ -92,8 +92,7 @@ class Base64AndProfilesTest {
         String drawn = draw();
         assertTrue(drawn.contains("Return Delay: 100 ticks") && !drawn.contains("Efficiency 5"), drawn);
         click("OK");
-        assertEquals(100, JsonParser.parseString(GameSupport.read(GameSupport.profileFile("default")))
-                .getAsJsonObject().get("return_delay_ticks").getAsInt());
+        assertEquals(100, GameSupport.saved("default").get("return_delay_ticks").getAsInt());
     }
 
     @Test

@@ -13,7 +13,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.quavatro.GameSupport;
 
 import net.minecraft.class_310;
@@ -36,7 +35,7 @@ class SettingsScreenTest {
     }
 
     static JsonObject saved() throws Exception {
-        return JsonParser.parseString(GameSupport.read(GameSupport.profileFile("default"))).getAsJsonObject();
+        return GameSupport.saved("default");
     }
 
     private static void clickRule(int i) {

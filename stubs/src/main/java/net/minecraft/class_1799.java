@@ -35,7 +35,7 @@ public class class_1799 {
     }
 
     public boolean method_7960() {
-        return item.toString().equals("minecraft:air");
+        return item == field_8037.item;
     }
 
     public class_1792 method_7909() {
