@@ -68,7 +68,7 @@ public class EnchantmentRule {
      * Create a deep copy of this enchantment rule.
      */
     public EnchantmentRule copy() {
-        return new EnchantmentRule(enchantmentType, level, new ArrayList<>(blockIds), name, toolType, considerHaste);
+        return new EnchantmentRule(enchantmentType, level, new ArrayList<>(blockIds), name, getToolType(), considerHaste);
     }
 
     // Getters and Setters

@@ -71,6 +71,9 @@ class ConfigManagerTest {
                   {"enchantment": "efficiency", "level": 4, "blocks": ["minecraft:stone"], "name": "c"}
                 ]}""");
         assertTrue(ConfigManager.loadConfig("old"));
+        List<EnchantmentRule> copies = ConfigManager.getConfig().copy().getPickaxeRules();
+        assertEquals(ToolType.ANY, copies.get(0).getToolType());
+        assertEquals(ToolType.PICKAXE, copies.get(1).getToolType());
         List<EnchantmentRule> rules = ConfigManager.getConfig().getPickaxeRules();
         assertEquals(ToolType.ANY, rules.get(0).getToolType());
         assertEquals(ToolType.PICKAXE, rules.get(1).getToolType());
