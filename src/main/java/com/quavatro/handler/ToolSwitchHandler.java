@@ -218,11 +218,13 @@ public class ToolSwitchHandler {
         class_310 client = class_310.method_1551();
         try {
             // The click targets the player's own inventory screen handler. With the hotbar index
-            // as the button, a swap-type click exchanges the two slots.
+            // as the button, a swap-type click exchanges the two slots. Inventory slots 9-35 keep
+            // their index there; the armor slots 36-39 sit at handler slots 8-5, the offhand at 45.
             int syncId = player.field_7498.field_7763;
+            int handlerSlot = invSlot < 36 ? invSlot : invSlot == 40 ? 45 : 44 - invSlot;
             client.field_1761.method_2906(
                 syncId,
-                invSlot,
+                handlerSlot,
                 hotbarSlot,
                 class_1713.field_7791,
                 player
@@ -249,6 +251,10 @@ public class ToolSwitchHandler {
      * hotbar directly.
      */
     private static int swappedToHotbarSlot = -1;
+    /**
+     * The inventory slot that swap took the tool from, which now holds the hotbar slot's old item.
+     */
+    private static int swappedFromSlot = -1;
 
     // ===== Block break hooks =====
 
@@ -328,6 +334,7 @@ public class ToolSwitchHandler {
                 int targetHotbar = findBestHotbarSlotForSwap(player, currentSlot);
                 swapToHotbar(player, bestSlot, targetHotbar);
                 swappedToHotbarSlot = targetHotbar;
+                swappedFromSlot = bestSlot;
                 // The selection follows the hotbar slot that now holds the tool. bestSlot still
                 // names the inventory slot it came from.
                 setSelectedSlot(player, targetHotbar);
@@ -379,6 +386,7 @@ public class ToolSwitchHandler {
                     int targetHotbar = findBestHotbarSlotForSwap(player, currentSlot);
                     swapToHotbar(player, bestSlot, targetHotbar);
                     swappedToHotbarSlot = targetHotbar;
+                    swappedFromSlot = bestSlot;
                     setSelectedSlot(player, targetHotbar);
                 } else {
                     swappedToHotbarSlot = -1;
@@ -540,10 +548,10 @@ public class ToolSwitchHandler {
 
         long currentTick = client.field_1687.method_8510();
 
-        // returnTick > 0 also skips the -1 sentinel. The return runs even if the player is still
-        // mining, because the mining check comes after it.
+        // returnTick > 0 also skips the -1 sentinel. The return waits until the player stops
+        // mining, so the tool is not taken away mid-break.
         if (wasSwitched && ConfigManager.getConfig().isReturnPreviousTool()
-                && returnTick > 0 && currentTick >= returnTick) {
+                && returnTick > 0 && currentTick >= returnTick && !isPlayerMining(client)) {
             returnToPreviousSlot(client.field_1724);
             // Clear the deadline so the return fires once per switch chain.
             returnTick = -1;
@@ -611,6 +619,9 @@ public class ToolSwitchHandler {
 
     private static void returnToPreviousSlot(class_746 player) {
         int currentSlot = getSelectedSlot(player);
+        // A tool swapped in from the inventory goes back there, which brings back the item it
+        // took the place of.
+        if (swappedToHotbarSlot >= 0) swapToHotbar(player, swappedFromSlot, swappedToHotbarSlot);
         // previousSlot of -1 means nothing to restore. The flags are cleared either way.
         if (previousSlot >= 0 && previousSlot != currentSlot) {
             setSelectedSlot(player, previousSlot);
@@ -691,13 +702,14 @@ public class ToolSwitchHandler {
 
                 // Each Efficiency level above the rule costs 100000, which outweighs any speed
                 // term. Example: a rule at level 3 and a level 5 tool that mines instantly at
-                // speed 40 scores 200000 - 200000 + 4 = 4.
+                // speed 40 scores 200000 - 200000 + 4 = 4. The band stops at 0, so a tool far
+                // above the rule still scores above the -1 of an unusable one.
                 float overkillPenalty = overkill * 100000f;
                 if (instantMine) {
                     // Penalize each efficiency level above the rule level
-                    return 200000 - overkillPenalty + speed * 0.1f;
+                    return Math.max(0, 200000 - overkillPenalty) + speed * 0.1f;
                 } else {
-                    return 100000 - overkillPenalty + speed;
+                    return Math.max(0, 100000 - overkillPenalty) + speed;
                 }
             }
         }

@@ -16,6 +16,7 @@ import com.quavatro.config.ToolType;
 import java.util.List;
 
 import net.minecraft.class_1293;
+import net.minecraft.class_1799;
 import net.minecraft.class_1294;
 import net.minecraft.class_2338;
 import net.minecraft.class_310;
@@ -77,6 +78,15 @@ class MiningTest {
         assertEquals(4, mineOnce());
         assertEquals("minecraft:iron_pickaxe", inventory().method_5438(4).method_7909().toString());
         assertEquals("minecraft:dirt", inventory().method_5438(30).method_7909().toString());
+
+        // A tool in the offhand is swapped in through the offhand's own handler slot.
+        GameSupport.freshWorld();
+        target(0, "minecraft:stone");
+        for (int slot = 0; slot < 9; slot++) give(slot, "minecraft:dirt");
+        give(40, "minecraft:iron_pickaxe", "minecraft:silk_touch", "1");
+        assertEquals(0, mineOnce());
+        assertEquals("minecraft:iron_pickaxe", inventory().method_5438(0).method_7909().toString());
+        assertEquals("minecraft:dirt", inventory().method_5438(40).method_7909().toString());
     }
 
     @Test
@@ -137,6 +147,27 @@ class MiningTest {
         assertEquals(3, inventory().getSelectedSlot());
         client.tick();
         assertEquals(0, inventory().getSelectedSlot());
+
+        // Still mining when the delay runs out, the tool is kept until the attack key is let go.
+        GameSupport.holdAttack(true);
+        for (int tick = 0; tick < 30; tick++) {
+            client.tick();
+            assertEquals(3, inventory().getSelectedSlot());
+        }
+        GameSupport.holdAttack(false);
+        client.tick();
+        assertEquals(0, inventory().getSelectedSlot());
+
+        // A tool swapped in from the inventory goes back, and the item it took the place of returns.
+        GameSupport.freshWorld();
+        ConfigManager.getConfig().setReturnPreviousTool(true);
+        target(0, "minecraft:stone");
+        for (int slot = 0; slot < 9; slot++) give(slot, "minecraft:dirt");
+        give(30, "minecraft:iron_pickaxe", "minecraft:silk_touch", "1");
+        assertEquals(0, mineOnce());
+        ticks(20);
+        assertEquals("minecraft:dirt", inventory().method_5438(0).method_7909().toString());
+        assertEquals("minecraft:iron_pickaxe", inventory().method_5438(30).method_7909().toString());
     }
 
     @Test
@@ -211,5 +242,10 @@ class MiningTest {
         give(1, "minecraft:netherite_pickaxe", "minecraft:efficiency", "5");
         give(2, "minecraft:iron_pickaxe", "minecraft:efficiency", "3");
         assertEquals(2, mineOnce());
+
+        // Without the exact one, the stack two levels above is still taken.
+        inventory().setStack(2, class_1799.field_8037);
+        inventory().setSelectedSlot(0);
+        assertEquals(1, mineOnce());
     }
 }

@@ -3,11 +3,12 @@ package net.minecraft;
 import java.util.Arrays;
 
 /**
- * Stand-in for Minecraft's PlayerInventory: 36 slots, 0-8 the hotbar, and the selected hotbar slot.
+ * Stand-in for Minecraft's PlayerInventory: 41 slots, 0-8 the hotbar, 9-35 the rest of the main
+ * inventory, 36-39 the armor and 40 the offhand, and the selected hotbar slot.
  */
 public class class_1661 {
 
-    private final class_1799[] main = new class_1799[36];
+    private final class_1799[] main = new class_1799[41];
     private int field_7545;
 
     class_1661() {

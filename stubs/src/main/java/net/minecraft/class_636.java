@@ -30,13 +30,13 @@ public class class_636 {
     }
 
     /**
-     * A SWAP click exchanges handler slot slotId (9-35: inventory 9-35, 36-44: hotbar 0-8) with
-     * hotbar slot button.
+     * A SWAP click exchanges handler slot slotId (5-8: armor 39-36, 9-35: inventory 9-35, 36-44:
+     * hotbar 0-8, 45: offhand 40) with hotbar slot button.
      */
     public void method_2906(int syncId, int slotId, int button, class_1713 actionType, class_746 player) {
-        if (syncId != player.field_7498.field_7763 || actionType != class_1713.field_7791 || slotId < 9 || slotId > 44) return;
+        if (syncId != player.field_7498.field_7763 || actionType != class_1713.field_7791 || slotId < 5 || slotId > 45) return;
         class_1661 inventory = player.method_31548();
-        int slot = slotId >= 36 ? slotId - 36 : slotId;
+        int slot = slotId == 45 ? 40 : slotId < 9 ? 44 - slotId : slotId >= 36 ? slotId - 36 : slotId;
         class_1799 moved = inventory.method_5438(slot);
         inventory.setStack(slot, inventory.method_5438(button));
         inventory.setStack(button, moved);
