@@ -15,6 +15,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import net.minecraft.class_310;
 
@@ -209,17 +210,19 @@ public class ConfigManager {
                 return Collections.singletonList(DEFAULT_CONFIG_NAME);
             }
 
-            // The stream from Files.list is not closed here; the result is sorted alphabetically
+            // The stream from Files.list is closed once read; the result is sorted alphabetically
             // by name.
-            return Files.list(configDir)
-                    .filter(path -> path.toString().endsWith(CONFIG_FILE_EXTENSION))
-                    .map(path -> {
-                        String fileName = path.getFileName().toString();
-                        // Strips the ".json" suffix: "mining.json" becomes "mining".
-                        return fileName.substring(0, fileName.length() - CONFIG_FILE_EXTENSION.length());
-                    })
-                    .sorted()
-                    .collect(Collectors.toList());
+            try (Stream<Path> files = Files.list(configDir)) {
+                return files
+                        .filter(path -> path.toString().endsWith(CONFIG_FILE_EXTENSION))
+                        .map(path -> {
+                            String fileName = path.getFileName().toString();
+                            // Strips the ".json" suffix: "mining.json" becomes "mining".
+                            return fileName.substring(0, fileName.length() - CONFIG_FILE_EXTENSION.length());
+                        })
+                        .sorted()
+                        .collect(Collectors.toList());
+            }
         } catch (IOException e) {
             LOGGER.error("Failed to list config profiles: {}", e.getMessage());
             return Collections.singletonList(DEFAULT_CONFIG_NAME);
@@ -256,8 +259,13 @@ public class ConfigManager {
             String json = new String(decoded, "UTF-8");
             ModConfig imported = GSON.fromJson(json, ModConfig.class);
             if (imported != null) {
-                // The imported profile_name is kept as is and is not saved; callers must save to
-                // persist it.
+                // The imported profile_name is kept and is not saved; callers must save to persist
+                // it. A missing name, or one with a folder part that would lead the file out of the
+                // config directory, becomes the default profile.
+                String name = imported.getProfileName();
+                if (name == null || Path.of(name + CONFIG_FILE_EXTENSION).getParent() != null) {
+                    imported.setProfileName(DEFAULT_CONFIG_NAME);
+                }
                 currentConfig = imported;
                 LOGGER.info("Imported config from Base64");
                 return true;

@@ -100,7 +100,14 @@ public class ModConfig {
                 // Obsidian and related
                 "minecraft:obsidian", "minecraft:magma_block",
                 // Terracotta
-                "minecraft:terracotta", "minecraft:glazed_terracotta"
+                "minecraft:terracotta", "minecraft:white_glazed_terracotta", "minecraft:orange_glazed_terracotta",
+                "minecraft:magenta_glazed_terracotta", "minecraft:light_blue_glazed_terracotta",
+                "minecraft:yellow_glazed_terracotta", "minecraft:lime_glazed_terracotta",
+                "minecraft:pink_glazed_terracotta", "minecraft:gray_glazed_terracotta",
+                "minecraft:light_gray_glazed_terracotta", "minecraft:cyan_glazed_terracotta",
+                "minecraft:purple_glazed_terracotta", "minecraft:blue_glazed_terracotta",
+                "minecraft:brown_glazed_terracotta", "minecraft:green_glazed_terracotta",
+                "minecraft:red_glazed_terracotta", "minecraft:black_glazed_terracotta"
             ),
             "Efficiency 5",
             ToolType.PICKAXE,

@@ -23,6 +23,7 @@ public class Base64Screen extends class_437 {
     private static final int COLOR_ERROR = 0xFFE05555;
 
     private final class_437 parent;
+    private final String base64String;
     private final boolean isExport;
     private float guiScale;
 
@@ -38,12 +39,12 @@ public class Base64Screen extends class_437 {
     private int panelX, panelWidth;
 
     /**
-     * base64String is never stored; in export mode the field is filled from
-     * ConfigManager.exportBase64() during init instead.
+     * In export mode the field is filled with base64String during init.
      */
     public Base64Screen(class_437 parent, String base64String, boolean isExport) {
         super(class_2561.method_43471("autoswitch.base64_title"));
         this.parent = parent;
+        this.base64String = base64String;
         this.isExport = isExport;
     }
 
@@ -78,7 +79,7 @@ public class Base64Screen extends class_437 {
         base64Field.method_1880(100000);
 
         if (isExport) {
-            base64Field.method_1852(ConfigManager.exportBase64());
+            base64Field.method_1852(base64String);
             // Export text is read-only, so the copy button always copies exactly what was
             // exported.
             base64Field.method_1888(false);

@@ -64,6 +64,11 @@ class Base64AndProfilesTest {
         assertTrue(draw().contains("Copied to clipboard"));
         click("Close");
         assertInstanceOf(ModConfigScreen.class, screen());
+        // Exporting did not make the edit live: discarding it leaves the mod on.
+        click("Cancel");
+        draw();
+        GameSupport.clickDialog(1);
+        assertTrue(ConfigManager.getConfig().isEnabled());
     }
 
     @Test
@@ -71,6 +76,7 @@ class Base64AndProfilesTest {
         ModConfig shared = new ModConfig();
         shared.setReturnDelayTicks(100);
         shared.getPickaxeRules().remove(0);
+        shared.setProfileName("../escaped");
         ConfigManager.setConfig(shared);
         client.field_1774.method_1455(ConfigManager.exportBase64());
         ConfigManager.resetToDefaults();
@@ -92,7 +98,24 @@ class Base64AndProfilesTest {
         String drawn = draw();
         assertTrue(drawn.contains("Return Delay: 100 ticks") && !drawn.contains("Efficiency 5"), drawn);
         click("OK");
+        // A profile name that leads out of the config folder is not used: the default profile is.
         assertEquals(100, GameSupport.saved("default").get("return_delay_ticks").getAsInt());
+        assertFalse(Files.exists(GameSupport.profileFile("../escaped")));
+    }
+
+    @Test
+    void aLongProfileListStaysInsideItsFrameAndInViewAfterADelete() {
+        for (int i = 1; i <= 15; i++) ConfigManager.saveConfig(String.format("p%02d", i));
+        ConfigManager.loadConfig("default");
+        click("Profiles");
+        ConfigListWidget list = widget(ConfigListWidget.class, 0);
+        int belowList = list.method_46427() + list.method_25364() + 2;
+        assertEquals(0xFF2C2C2C, client.drawScreen().image.getRGB(list.method_46426() + 20, belowList));
+
+        client.scroll(list.method_46426() + 20, list.method_46427() + 20, -5);
+        clickProfile(5);
+        click("Delete");
+        assertTrue(draw().contains("p02"));
     }
 
     @Test
