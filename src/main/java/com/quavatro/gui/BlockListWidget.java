@@ -88,6 +88,8 @@ public class BlockListWidget extends class_4280<BlockListWidget.BlockEntry> {
     }
 
     protected void method_25311(class_332 context, int mouseX, int mouseY, float delta) {
+        // A rebuilt list may be shorter, so the offset is brought back within the new maximum.
+        customScroll = Math.min(customScroll, computeMaxScroll());
         int x = this.method_46426();
         int w = this.field_22758;
         int top = this.method_46427();
@@ -98,13 +100,14 @@ public class BlockListWidget extends class_4280<BlockListWidget.BlockEntry> {
 
         int listTop = top + 2;
         int listBottom = bottom - 2;
+        context.method_44379(x, listTop, x + w, listBottom);
         for (int i = 0; i < this.myEntries.size(); i++) {
             // Rows are positioned from myEntries and customScroll, not from the base class's
             // scroll amount.
             int entryY = listTop + i * this.entryHeightVal - (int) customScroll;
             int entryBottom = entryY + this.entryHeightVal;
-            // Only rows that overlap the visible band are drawn; partly visible rows are drawn
-            // whole.
+            // Only rows that overlap the visible band are drawn; partly visible rows are clipped to
+            // it.
             if (entryBottom > listTop && entryY < listBottom) {
                 // Hover is tested only against the visible part of the row, so a row cut off at
                 // the edge cannot count as hovered outside the list.
@@ -113,6 +116,7 @@ public class BlockListWidget extends class_4280<BlockListWidget.BlockEntry> {
                 this.myEntries.get(i).method_25343(context, i, entryY, hovered, delta);
             }
         }
+        context.method_44380();
 
         // Custom scrollbar
         int maxScroll = computeMaxScroll();

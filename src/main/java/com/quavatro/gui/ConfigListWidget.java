@@ -24,7 +24,8 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
     private String selectedConfig = null;
     private final int entryHeightVal;
     /**
-     * Pixel offset into the content, kept within 0..computeMaxScroll() by wheel and drag input.
+     * Pixel offset into the content, kept within 0..computeMaxScroll() by wheel and drag input and
+     * by each draw.
      */
     private double customScroll = 0;
     /**
@@ -73,6 +74,8 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
 
     @Override
     protected void method_25311(net.minecraft.class_332 context, int mouseX, int mouseY, float delta) {
+        // A rebuilt list may be shorter, so the offset is brought back within the new maximum.
+        customScroll = Math.min(customScroll, computeMaxScroll());
         int x = this.method_46426();
         int w = this.field_22758;
         int top = this.method_46427();
@@ -87,6 +90,7 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
         // clip entries to prevent overflow
         int listTop = top + 2;
         int listBottom = bottom - 2;
+        context.method_44379(x, listTop, x + w, listBottom);
 
         // manually render each entry at our own custom scroll position
         for (int i = 0; i < myEntries.size(); i++) {
@@ -105,6 +109,7 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
                 myEntries.get(i).method_25343(context, i, entryY, hovered, delta);
             }
         }
+        context.method_44380();
         
         // draw our scrollbar
         int maxScroll = computeMaxScroll();

@@ -20,7 +20,7 @@ public class CustomSliderWidget extends class_339 {
 
     private double value;
     private final double minValue;
-    private final double maxValue;
+    private double maxValue;
     private final double stepSize;
     private final ValueFormatter formatter;
     private boolean dragging = false;
@@ -145,6 +145,10 @@ public class CustomSliderWidget extends class_339 {
     public int getIntValue() {
         // Rounds rather than truncates, so a snapped 2.999… still reads as 3.
         return (int)Math.round(value);
+    }
+
+    public void setMaxValue(double maxValue) {
+        this.maxValue = maxValue;
     }
 
     public void setValue(double value) {

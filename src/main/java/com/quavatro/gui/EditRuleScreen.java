@@ -92,6 +92,12 @@ public class EditRuleScreen extends class_437 {
     @Override
     protected void method_25426() {
         super.method_25426();
+        // A second init (the window was resized) rebuilds the widgets from editRule, so the typed
+        // name and the slider's level are kept there first.
+        if (nameField != null) {
+            editRule.setName(nameField.method_1882());
+            editRule.setLevel(sliderLevel.getIntValue());
+        }
         guiScale = GuiHelper.computeGuiScale(field_22790);
 
         // The panel width starts at 55% of the screen width. It is then clamped so it is at least
@@ -412,9 +418,9 @@ public class EditRuleScreen extends class_437 {
         editRule.setEnchantmentType(types[next]);
 
         int maxLevel = types[next].getMaxLevel();
-        // The level is clamped down to the new type's maximum. For example, level 4 with a new
-        // maximum of 3 becomes 3. The slider range itself is still the one built in init, so this
-        // clamp only corrects the current value.
+        // The slider range follows the new type's maximum, and the level is clamped down to it.
+        // For example, level 4 with a new maximum of 3 becomes 3.
+        sliderLevel.setMaxValue(maxLevel);
         sliderLevel.setValue(Math.min(sliderLevel.getIntValue(), maxLevel));
 
         btnEnchantType.method_25355(class_2561.method_43469("autoswitch.enchant_type", formatEnchantType(types[next])));

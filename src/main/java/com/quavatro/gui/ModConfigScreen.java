@@ -87,6 +87,9 @@ public class ModConfigScreen extends class_437 {
     @Override
     protected void method_25426() {
         super.method_25426();
+        // A second init (the window was resized) rebuilds the sliders from editConfig, so their
+        // positions are kept there first.
+        if (sliderSwitchDelay != null) applySliderValues();
 
         // The scale factor is derived from the screen height only; every size below is passed
         // through GuiHelper.S with it.
@@ -493,10 +496,12 @@ public class ModConfigScreen extends class_437 {
         applySliderValues();
         if (isExport) {
             // exportBase64 takes no argument, so the working copy is pushed into ConfigManager
-            // first. Exporting therefore also makes the unsaved edits the live config, even though
-            // nothing is written to disk here.
+            // for the export and the live config is put back after it, leaving unsaved edits out
+            // of the live config.
+            ModConfig live = ConfigManager.getConfig();
             ConfigManager.setConfig(editConfig);
             String base64 = ConfigManager.exportBase64();
+            ConfigManager.setConfig(live);
             class_310.method_1551().method_1507(new Base64Screen(this, base64, true));
         } else {
             class_310.method_1551().method_1507(new Base64Screen(this, "", false));

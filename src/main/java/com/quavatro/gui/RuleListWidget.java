@@ -82,6 +82,8 @@ public class RuleListWidget extends class_4280<RuleListWidget.RuleEntry> {
     // Entries and scrollbar are drawn manually using customScroll instead of the vanilla scroll offset
     @Override
     protected void method_25311(class_332 context, int mouseX, int mouseY, float delta) {
+        // A rebuilt list may be shorter, so the offset is brought back within the new maximum.
+        customScroll = Math.min(customScroll, computeMaxScroll());
         int x = method_46426();
         int w = field_22758;
         int top = method_46427();
@@ -92,13 +94,14 @@ public class RuleListWidget extends class_4280<RuleListWidget.RuleEntry> {
 
         int listTop = top + 2;
         int listBottom = bottom - 2;
+        context.method_44379(x, listTop, x + w, listBottom);
         for (int i = 0; i < myEntries.size(); i++) {
             // Rows are laid out from listTop and shifted up by the truncated scroll, so a partly
             // scrolled row can start above listTop.
             int entryY = listTop + i * entryHeightVal - (int) customScroll;
             int entryBottom = entryY + entryHeightVal;
-            // Only rows that overlap the inner area are drawn; rows fully above or below are
-            // skipped.
+            // Only rows that overlap the inner area are drawn, clipped to it; rows fully above or
+            // below are skipped.
             if (entryBottom > listTop && entryY < listBottom) {
                 // Hover is clamped to the visible part of the row, so a row cut off at the edge
                 // does not take hover over the border.
@@ -107,6 +110,7 @@ public class RuleListWidget extends class_4280<RuleListWidget.RuleEntry> {
                 myEntries.get(i).method_25343(context, i, entryY, hovered, delta);
             }
         }
+        context.method_44380();
 
         int maxScroll = computeMaxScroll();
         if (maxScroll > 0) {

@@ -55,7 +55,7 @@ class EditRuleScreenTest {
         click("Tool: Any");
         click("Consider Haste: OFF");
         class_339 level = widget("Level");
-        client.click(level.method_46426() + level.method_25368() * 2 / 9.0, level.method_46427() + 5, false);
+        client.click(level.method_46426() + level.method_25368(), level.method_46427() + 5, false);
 
         search("deepslate_d");
         assertTrue(draw().contains("deepslate_diamond_ore"));
@@ -113,6 +113,8 @@ class EditRuleScreenTest {
         client.scroll(list.method_46426() + 20, list.method_46427() + 20, -1);
         clickBlock(0, true);
         assertTrue(draw().contains("+ deepslate_copper_ore"));
+        search("calc");
+        assertTrue(draw().contains("calcite"));
 
         client.field_1687 = null;
         client.method_1507(new ModConfigScreen(null));

@@ -14,6 +14,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.quavatro.GameSupport;
+import com.quavatro.config.ConfigManager;
 
 import net.minecraft.class_310;
 import net.minecraft.class_339;
@@ -92,6 +93,14 @@ class SettingsScreenTest {
         click("OK");
         assertEquals(2, saved().getAsJsonArray("pickaxe_rules").size());
         assertEquals("Silk Touch", saved().getAsJsonArray("pickaxe_rules").get(0).getAsJsonObject().get("name").getAsString());
+
+        // Scrolled to the end of a long list, the shorter list that replaces it is still in view.
+        for (int i = 0; i < 12; i++) ConfigManager.getConfig().addPickaxeRule(ConfigManager.getConfig().getPickaxeRules().get(0).copy());
+        client.method_1507(new ModConfigScreen(null));
+        RuleListWidget list = widget(RuleListWidget.class, 0);
+        client.scroll(list.method_46426() + 20, list.method_46427() + 20, -5);
+        click("Defaults");
+        assertTrue(draw().contains("Fortune III"));
     }
 
     @Test

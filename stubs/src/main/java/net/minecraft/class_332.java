@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Stand-in for Minecraft's DrawContext: fills, text with a shadow and item icons, drawn into an
- * image.
+ * image, optionally clipped to a rectangle.
  */
 public class class_332 {
 
@@ -49,6 +49,17 @@ public class class_332 {
 
     public void method_27534(class_327 textRenderer, class_2561 text, int centerX, int y, int color) {
         method_25300(textRenderer, text.getString(), centerX, y, color);
+    }
+
+    /**
+     * Clips what is drawn next to the rectangle, until method_44380.
+     */
+    public void method_44379(int x1, int y1, int x2, int y2) {
+        graphics.setClip(x1, y1, x2 - x1, y2 - y1);
+    }
+
+    public void method_44380() {
+        graphics.setClip(null);
     }
 
     /**
