@@ -547,17 +547,18 @@ public class ToolSwitchHandler {
         if (!ConfigManager.getConfig().isEnabled()) return;
 
         long currentTick = client.field_1687.method_8510();
+        boolean mining = isPlayerMining(client);
 
         // returnTick > 0 also skips the -1 sentinel. The return waits until the player stops
         // mining, so the tool is not taken away mid-break.
         if (wasSwitched && ConfigManager.getConfig().isReturnPreviousTool()
-                && returnTick > 0 && currentTick >= returnTick && !isPlayerMining(client)) {
+                && returnTick > 0 && currentTick >= returnTick && !mining) {
             returnToPreviousSlot(client.field_1724);
             // Clear the deadline so the return fires once per switch chain.
             returnTick = -1;
         }
 
-        if (!isPlayerMining(client)) return;
+        if (!mining) return;
 
         class_239 hitResult = client.field_1765;
         if (hitResult == null || hitResult.method_17783() != class_239.class_240.field_1332) return;

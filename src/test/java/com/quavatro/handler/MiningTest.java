@@ -16,8 +16,8 @@ import com.quavatro.config.ToolType;
 import java.util.List;
 
 import net.minecraft.class_1293;
-import net.minecraft.class_1799;
 import net.minecraft.class_1294;
+import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_310;
 
