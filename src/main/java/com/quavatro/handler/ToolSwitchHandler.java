@@ -184,14 +184,13 @@ public class ToolSwitchHandler {
         }
 
         int effLevel = getEnchantmentLevelOnStack(stack, EnchantmentType.EFFICIENCY);
-        float effBonus = effLevel > 0 ? (float) (effLevel * effLevel + 1) : 0f;
+        float effBonus = effLevel > 0 ? effLevel * effLevel + 1 : 0f;
 
         float hasteMultiplier = 1.0f + hasteLevel * 0.2f;
         // Each fatigue level multiplies by 0.3. Level 2 gives 0.09.
         float fatigueMultiplier = (float) Math.pow(0.3, fatigueLevel);
 
-        float miningSpeed = (baseSpeed + effBonus) * hasteMultiplier * fatigueMultiplier;
-        return miningSpeed;
+        return (baseSpeed + effBonus) * hasteMultiplier * fatigueMultiplier;
     }
 
     /**
@@ -289,7 +288,6 @@ public class ToolSwitchHandler {
         if (client.field_1687 == null || client.field_1724 == null) return;
         if (!ConfigManager.getConfig().isEnabled()) return;
 
-        // Throttle: at most one switch per SWITCH_COOLDOWN_MS
         long now = System.currentTimeMillis();
         // Throttle: at most one switch per SWITCH_COOLDOWN_MS, measured in wall-clock time, not
         // ticks.
@@ -516,7 +514,7 @@ public class ToolSwitchHandler {
             // rule level alone is enough, even when a stronger tool is what makes it pass. Level 4
             // gives 4*4+1 = 17. With base speed 8 and Haste II, (8+17)*1.4 = 35, which mines
             // instantly at hardness up to about 1.17.
-            float effBonus = (float) (ruleEffLevel * ruleEffLevel + 1);
+            float effBonus = ruleEffLevel * ruleEffLevel + 1;
             float hasteMultiplier = 1.0f + hasteLevel * 0.2f;
             float fatigueMultiplier = (float) Math.pow(0.3, fatigueLevel);
             float speed = (baseSpeed + effBonus) * hasteMultiplier * fatigueMultiplier;
