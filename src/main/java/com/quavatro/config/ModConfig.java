@@ -56,7 +56,7 @@ public class ModConfig {
         EnchantmentRule eff5Rule = new EnchantmentRule(
             EnchantmentType.EFFICIENCY,
             5,
-            java.util.List.of(
+            List.of(
                 // Stone family
                 "minecraft:stone", "minecraft:cobblestone", "minecraft:mossy_cobblestone",
                 "minecraft:smooth_stone", "minecraft:stone_bricks", "minecraft:mossy_stone_bricks",
@@ -121,7 +121,7 @@ public class ModConfig {
         EnchantmentRule silkRule = new EnchantmentRule(
             EnchantmentType.SILK_TOUCH,
             1,
-            java.util.List.of(
+            List.of(
                 // Glass and ice
                 "minecraft:glass", "minecraft:ice", "minecraft:packed_ice", "minecraft:blue_ice",
                 // Cave/surface blocks that drop differently without silk
@@ -150,7 +150,7 @@ public class ModConfig {
         EnchantmentRule fortune3Rule = new EnchantmentRule(
             EnchantmentType.FORTUNE,
             3,
-            java.util.List.of(
+            List.of(
                 // Ores that benefit from fortune
                 "minecraft:coal_ore", "minecraft:deepslate_coal_ore",
                 "minecraft:diamond_ore", "minecraft:deepslate_diamond_ore",
@@ -174,9 +174,9 @@ public class ModConfig {
      * @param blockId The block ID to match
      * @return List of matching rules (empty if no matches)
      */
-    public java.util.List<EnchantmentRule> findAllRulesForBlock(String blockId) {
+    public List<EnchantmentRule> findAllRulesForBlock(String blockId) {
         // Returns a new list; an unknown block gives an empty list, never null.
-        java.util.List<EnchantmentRule> matchingRules = new java.util.ArrayList<>();
+        List<EnchantmentRule> matchingRules = new ArrayList<>();
         for (EnchantmentRule rule : pickaxeRules) {
             if (rule.matchesBlock(blockId)) {
                 matchingRules.add(rule);

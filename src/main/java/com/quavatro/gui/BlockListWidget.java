@@ -218,7 +218,7 @@ public class BlockListWidget extends class_4280<BlockListWidget.BlockEntry> {
         if (maxScroll <= 0) return;
         // The mouse position along the track maps linearly to scroll, clamped to 0..1. This is a
         // jump-to-position, not relative dragging.
-        double ratio = Math.max(0, Math.min(1, (mouseY - top - 2) / (double) scrollbarH));
+        double ratio = Math.max(0, Math.min(1, (mouseY - top - 2) / scrollbarH));
         customScroll = ratio * maxScroll;
     }
 
@@ -306,8 +306,6 @@ public class BlockListWidget extends class_4280<BlockListWidget.BlockEntry> {
 
         @Override
         public void method_25343(class_332 context, int index, int y, boolean hovered, float tickDelta) {
-            int gs = (int) parent.getGuiScale();
-
             int x = parent.method_46426() + GuiHelper.S(4, parent.getGuiScale());
             int w = parent.method_25322() - 2;
             int h = parent.getEntryHeight() - 1;
@@ -372,7 +370,7 @@ public class BlockListWidget extends class_4280<BlockListWidget.BlockEntry> {
 
         private void drawPlaceholderIcon(class_332 context, int iconX, int iconY) {
             context.method_25294(iconX, iconY, iconX + 16, iconY + 16, 0xFF444444);
-            context.method_25300(class_310.method_1551().field_1772, "?", iconX + 8, iconY + 4, 0xFF999999);
+            context.method_25300(class_310.method_1551().field_1772, "?", iconX + 8, iconY + 4, COLOR_TEXT_DIM);
         }
 
         public String getBlockId() {

@@ -1,5 +1,13 @@
 package com.quavatro.gui;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.class_11909;
+import net.minecraft.class_2561;
+import net.minecraft.class_310;
+import net.minecraft.class_327;
+import net.minecraft.class_332;
 import net.minecraft.class_364;
 import net.minecraft.class_4280;
 
@@ -32,11 +40,11 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
      * Mirrors the entries handed to the base list. Drawing, clicks and scroll bounds read only
      * this list, so add and clear must always go through addEntryPublic and clearEntriesPublic.
      */
-    private final java.util.List<ConfigEntry> myEntries = new java.util.ArrayList<>();
+    private final List<ConfigEntry> myEntries = new ArrayList<>();
     private boolean draggingScrollbar = false;
     private final float guiScale;
 
-    public ConfigListWidget(net.minecraft.class_310 client, int width, int height, int top, int bottom, int itemHeight, float guiScale) {
+    public ConfigListWidget(class_310 client, int width, int height, int top, int bottom, int itemHeight, float guiScale) {
         super(client, width, height, top, bottom);
         
         this.entryHeightVal = itemHeight;
@@ -68,12 +76,12 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
 
     // Rendering goes entirely through our own method_25311 so entries are drawn at the custom scroll position.
     @Override
-    public void method_48579(net.minecraft.class_332 context, int mouseX, int mouseY, float delta) {
+    public void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
         method_25311(context, mouseX, mouseY, delta);
     }
 
     @Override
-    protected void method_25311(net.minecraft.class_332 context, int mouseX, int mouseY, float delta) {
+    protected void method_25311(class_332 context, int mouseX, int mouseY, float delta) {
         // A rebuilt list may be shorter, so the offset is brought back within the new maximum.
         customScroll = Math.min(customScroll, computeMaxScroll());
         int x = this.method_46426();
@@ -147,7 +155,7 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
     }
 
     @Override
-    public boolean method_25402(net.minecraft.class_11909 click, boolean doubled) {
+    public boolean method_25402(class_11909 click, boolean doubled) {
         // Only button 0 is handled here; other buttons fall through to other handlers.
         if (click.method_74245() != 0) return false;
 
@@ -193,7 +201,7 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
     }
 
     @Override
-    public boolean method_25403(net.minecraft.class_11909 click, double offsetX, double offsetY) {
+    public boolean method_25403(class_11909 click, double offsetX, double offsetY) {
         if (draggingScrollbar) {
             setScrollFromMouse(click.comp_4799());
             return true;
@@ -202,7 +210,7 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
     }
 
     @Override
-    public boolean method_25406(net.minecraft.class_11909 click) {
+    public boolean method_25406(class_11909 click) {
         if (draggingScrollbar) {
             draggingScrollbar = false;
             return true;
@@ -222,7 +230,7 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
         
         if (maxScroll <= 0) return;
         
-        double ratio = Math.max(0, Math.min(1.0, (mouseY - top - 2) / (double)scrollbarH));
+        double ratio = Math.max(0, Math.min(1.0, (mouseY - top - 2) / scrollbarH));
         customScroll = ratio * maxScroll;
     }
 
@@ -274,7 +282,7 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
         }
 
         @Override
-        public void method_25343(net.minecraft.class_332 context, int index, int y, boolean hovered, float tickDelta) {
+        public void method_25343(class_332 context, int index, int y, boolean hovered, float tickDelta) {
             float gs = parent.getGuiScale();
             int x = parent.method_46426() + GuiHelper.S(4, gs);
             // Width comes from the parent's row width, which is already 14 scaled px narrower than
@@ -306,20 +314,20 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
             context.method_25294(x, y + h, x + w, y + h + 1, COLOR_BORDER);
 
             // draw config name
-            net.minecraft.class_327 tr = net.minecraft.class_310.method_1551().field_1772;
+            class_327 tr = class_310.method_1551().field_1772;
             // The two-space prefix keeps names aligned with the "> " marker on the current row.
             String prefix = isCurrent ? "> " : "  ";
             context.method_25303(tr, prefix + configName, x + GuiHelper.S(4, gs), y + GuiHelper.S(4, gs), isCurrent ? COLOR_SUCCESS : COLOR_TEXT);
 
             if (isCurrent) {
-                String tag = net.minecraft.class_2561.method_43471("autoswitch.active").getString();
+                String tag = class_2561.method_43471("autoswitch.active").getString();
                 // Right-aligns the translated tag by its measured pixel width.
                 context.method_25303(tr, tag, x + w - tr.method_1727(tag) - GuiHelper.S(4, gs), y + GuiHelper.S(4, gs), COLOR_TEXT_DIM);
             }
         }
 
         @Override
-        public boolean method_25402(net.minecraft.class_11909 click, boolean doubled) {
+        public boolean method_25402(class_11909 click, boolean doubled) {
             if (click.method_74245() == 0) {
                 parent.setSelectedConfig(configName);
                 return true;
@@ -332,8 +340,8 @@ public class ConfigListWidget extends class_4280<ConfigListWidget.ConfigEntry> {
         }
 
         @Override
-        public net.minecraft.class_2561 method_37006() {
-            return net.minecraft.class_2561.method_43470(configName);
+        public class_2561 method_37006() {
+            return class_2561.method_43470(configName);
         }
     }
 }

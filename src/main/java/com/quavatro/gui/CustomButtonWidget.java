@@ -2,6 +2,7 @@ package com.quavatro.gui;
 
 import net.minecraft.class_11907;
 import net.minecraft.class_2561;
+import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_4264;
 import net.minecraft.class_6382;
@@ -84,7 +85,7 @@ public class CustomButtonWidget extends class_4264 {
             (this.method_49606() ? COLOR_TEXT_HOVER : COLOR_TEXT) : 
             COLOR_TEXT_DISABLED;
         context.method_27534(
-            net.minecraft.class_310.method_1551().field_1772,
+            class_310.method_1551().field_1772,
             this.method_25369(),
             x + w / 2,
             y + (h - 8) / 2,

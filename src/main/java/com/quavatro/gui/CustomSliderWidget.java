@@ -1,6 +1,8 @@
 package com.quavatro.gui;
 
+import net.minecraft.class_11909;
 import net.minecraft.class_2561;
+import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_6382;
@@ -55,8 +57,8 @@ public class CustomSliderWidget extends class_339 {
         // draw label with value
         String displayText = formatter.format(value);
         context.method_27535(
-            net.minecraft.class_310.method_1551().field_1772,
-            this.method_25369().method_27661().method_27693(": ").method_10852(net.minecraft.class_2561.method_43470(displayText)),
+            class_310.method_1551().field_1772,
+            this.method_25369().method_27661().method_27693(": ").method_10852(class_2561.method_43470(displayText)),
             x,
             y - 11,
             COLOR_TEXT
@@ -91,7 +93,7 @@ public class CustomSliderWidget extends class_339 {
     }
 
     @Override
-    public boolean method_25402(net.minecraft.class_11909 click, boolean doubled) {
+    public boolean method_25402(class_11909 click, boolean doubled) {
         // Inactive or hidden sliders ignore clicks entirely, and they do not start a drag.
         if (!this.field_22763 || !this.field_22764) return false;
         if (click.method_74245() != 0) return false;
@@ -111,7 +113,7 @@ public class CustomSliderWidget extends class_339 {
     }
 
     @Override
-    public boolean method_25403(net.minecraft.class_11909 click, double offsetX, double offsetY) {
+    public boolean method_25403(class_11909 click, double offsetX, double offsetY) {
         // The drag continues even when the pointer leaves the widget; updateValueFromMouse clamps
         // the position to the ends.
         if (dragging && this.field_22763 && this.field_22764) {
@@ -122,7 +124,7 @@ public class CustomSliderWidget extends class_339 {
     }
 
     @Override
-    public boolean method_25406(net.minecraft.class_11909 click) {
+    public boolean method_25406(class_11909 click) {
         if (dragging) {
             dragging = false;
             return true;
@@ -133,7 +135,7 @@ public class CustomSliderWidget extends class_339 {
     private void updateValueFromMouse(double mouseX) {
         // Maps the pointer X across the full widget width. Because of the clamp, the left edge
         // gives minValue and the right edge gives maxValue.
-        double ratio = (mouseX - this.method_46426()) / (double)this.method_25368();
+        double ratio = (mouseX - this.method_46426()) / this.method_25368();
         ratio = Math.max(0, Math.min(1.0, ratio));
         value = clampValue(minValue + ratio * (maxValue - minValue));
     }

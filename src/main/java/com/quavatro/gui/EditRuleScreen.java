@@ -325,7 +325,7 @@ public class EditRuleScreen extends class_437 {
         context.method_25294(x, y, x + w, y + h, bgColor);
         GuiHelper.drawBorder(context, x, y, w, h, COLOR_BORDER);
         // The label is centered vertically by assuming text that is 8 units tall.
-        context.method_25300(field_22793, text, x + w / 2, y + (h - 8) / 2, 0xFFFFFFFF);
+        context.method_25300(field_22793, text, x + w / 2, y + (h - 8) / 2, COLOR_TEXT_BRIGHT);
     }
 
     /**
