@@ -230,13 +230,14 @@ public class ConfigManager {
     }
 
     /**
-     * Export the current configuration to a Base64 string for easy sharing.
+     * Export a configuration to a Base64 string for easy sharing.
      *
+     * @param config The configuration to export, such as the settings screen's working copy
      * @return Base64 encoded config string
      */
-    public static String exportBase64() {
+    public static String exportBase64(ModConfig config) {
         try {
-            String json = GSON.toJson(currentConfig);
+            String json = GSON.toJson(config);
             return Base64.getEncoder().encodeToString(json.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             LOGGER.error("Failed to encode config to Base64: {}", e.getMessage());

@@ -495,13 +495,8 @@ public class ModConfigScreen extends class_437 {
     private void openBase64Screen(boolean isExport) {
         applySliderValues();
         if (isExport) {
-            // exportBase64 takes no argument, so the working copy is pushed into ConfigManager
-            // for the export and the live config is put back after it, leaving unsaved edits out
-            // of the live config.
-            ModConfig live = ConfigManager.getConfig();
-            ConfigManager.setConfig(editConfig);
-            String base64 = ConfigManager.exportBase64();
-            ConfigManager.setConfig(live);
+            // The working copy is exported as it stands; the live config is left as it is.
+            String base64 = ConfigManager.exportBase64(editConfig);
             class_310.method_1551().method_1507(new Base64Screen(this, base64, true));
         } else {
             class_310.method_1551().method_1507(new Base64Screen(this, "", false));

@@ -56,8 +56,7 @@ class RuleModelTest {
         config.setReturnPreviousTool(true);
         config.setReturnDelayTicks(35);
         config.getPickaxeRules().remove(2);
-        ConfigManager.setConfig(config);
-        String exported = ConfigManager.exportBase64();
+        String exported = ConfigManager.exportBase64(config);
 
         ConfigManager.resetToDefaults();
         assertTrue(ConfigManager.importBase64(exported));

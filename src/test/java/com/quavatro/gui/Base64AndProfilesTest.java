@@ -77,8 +77,7 @@ class Base64AndProfilesTest {
         shared.setReturnDelayTicks(100);
         shared.getPickaxeRules().remove(0);
         shared.setProfileName("../escaped");
-        ConfigManager.setConfig(shared);
-        client.field_1774.method_1455(ConfigManager.exportBase64());
+        client.field_1774.method_1455(ConfigManager.exportBase64(shared));
         ConfigManager.resetToDefaults();
 
         click("Import");
